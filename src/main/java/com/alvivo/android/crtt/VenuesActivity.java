@@ -63,6 +63,8 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
     private ImageButton playBtn;
 
     HotelsScrollView hotelsScrollView;
+    String assetsFile = "venues.json";
+    String textFolder = "Venues/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,22 +107,21 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
         String selectedHotel = getIntent().getStringExtra("HOTEL");
         String hotels = getIntent().getStringExtra("DATA");
 
-        JSONObject hotelsJSON = DataUtils.getAssetsFile(this, "venues.json");
+        JSONObject hotelsJSON = DataUtils.getAssetsFile(this, assetsFile);
 
         hotelLabel.setText(selectedHotel);
         hotelLabel.setTypeface(AppFonts.getBold(VenuesActivity.this));
 
         try {//Configura los botones horizontales
             // The asset file holds the full venue list. The DATA extra only names which entries to
-            // show, and venuesData.getByIds turns those into the records that are displayed.
-            venuesData = new VenuesData(hotelsJSON.getJSONArray("DATA"));
+            // show, and getByIds turns those into the records that are displayed.
             JSONArray hInts = new JSONArray(hotels);
             data = new ArrayList<>();
             for(int i = 0; i < hInts.length(); i++) {
                 data.add(hInts.getJSONObject(i));
             }
 
-            data = venuesData.getByIds(data);
+            data = getByIds(hotelsJSON.getJSONArray("DATA"), data);
 
             hotelsScrollView = new HotelsScrollView(this, (HorizontalScrollView) findViewById(R.id.horizontalScroll));
 
@@ -211,6 +212,11 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
         }
     }
 
+    ArrayList<JSONObject> getByIds(JSONArray datos, ArrayList<JSONObject> ids) {
+        venuesData = new VenuesData(datos);
+        return venuesData.getByIds(ids);
+    }
+
     public void goBack(View view) {
         finish();
     }
@@ -218,13 +224,13 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
     public void showInfo(View view) {
         String assetName = "";
         try {
-            assetName = "Venues/" + selected.getString("Texto");
+            assetName = textFolder + selected.getString("Texto");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // This only happens when Texto could not be read, because any read value gets the
-        // non-empty "Venues/" prefix.
+        // non-empty folder prefix.
         if (assetName.isEmpty()) {
             return;
         }

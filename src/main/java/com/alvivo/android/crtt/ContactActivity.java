@@ -12,7 +12,7 @@ import android.widget.Toast;
  * Shows the contact web form full screen. A spinner covers the wait until the page finishes
  * loading.
  */
-public class VipContactoActivity extends AppCompatActivity {
+public class ContactActivity extends AppCompatActivity {
 
     private String URL = "https://forms.example/contact";
     private ProgressBar progress;

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps (play-services-maps), which draws only inside the Google Play services
+// app. A plain replacement written for this app: only the members the app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (play-services-maps), which draws only inside the Google Play services
+// app. A plain replacement written for this app: only the members the app calls.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
