@@ -190,8 +190,8 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
         ArrayList<JSONObject> searchResults = transportData.search(capacity, isEng, isVip);
 
         if (searchResults.isEmpty()) {
-            UIUtils.showErrorAlert(this, "ERROR", isEng ? "No hotels matched this search criteria."
-                    : "Ningun hotel coincide con ese criterio de busqueda.");
+            UIUtils.showErrorAlert(this, "ERROR", isEng ? "No transports matched this search criteria."
+                    : "Ningun transporte coincide con ese criterio de busqueda.");
         } else {
             // save the search term
             UserPreferences prefs = new UserPreferences(this);

@@ -147,7 +147,8 @@ public class HotelsData {
 		if(key.equals(CAT_DISPLAY[0]) || key.equals(CAT_DISPLAY_ES[0])){
 			return null;
 		}
-		return this.categorias.get(key);
+		String spanishKey = ingles ? translate(key, CAT_DISPLAY, CAT_DISPLAY_ES) : key;
+		return this.categorias.get(spanishKey);
 	}
 	private ArrayList<JSONObject> getByUbicacion(String key, boolean ingles){
 		if(key.equals(UBIC_DISPLAY_EN[0]) || key.equals(UBIC_DISPLAY_ES[0])){

@@ -75,9 +75,9 @@ public class TransportsData {
 		if(key.equals(CAP_DISPLAY[0]) || key.equals(CAP_DISPLAY_ES[0])){
 			return null;
 		}
-		// Looks the key up among the English labels and yields the Spanish one. A key that is not
-		// found gives "".
-		String k = translate(key, CAP_DISPLAY, CAP_DISPLAY_ES);
+		// An English label is translated to the Spanish data value; a Spanish one is that value
+		// already. An English key that is not found gives "".
+		String k = ingles ? translate(key, CAP_DISPLAY, CAP_DISPLAY_ES) : key;
 		return this.capacidades.get(k);
 	}
 		
