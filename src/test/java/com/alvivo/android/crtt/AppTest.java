@@ -1,6 +1,7 @@
 package com.alvivo.android.crtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,6 +89,28 @@ public abstract class AppTest {
     static Dialog dialog() {
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Starts the slideshow's autoplay and waits, as long as its timer takes, until it has reached
+     * the last page and come back to the first; then stops it.
+     */
+    static void playsThroughAndWraps(Activity screen) throws InterruptedException {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+        ImageView playBtn = (ImageView) screen.findViewById(R.id.playBtn);
+        click(screen, R.id.playBtn);
+        assertEquals(R.drawable.btn_pausa, image(playBtn));
+        boolean reachedLast = false;
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !(reachedLast && pager.getCurrentItem() == 0)) {
+            Thread.sleep(200);
+            idle();
+            reachedLast |= pager.getCurrentItem() == pager.getAdapter().getCount() - 1;
+        }
+        click(screen, R.id.playBtn);
+        assertEquals(R.drawable.btn_play, image(playBtn));
+        assertTrue(reachedLast);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     /** Taps the view under root that shows the given text, as a person would. */
