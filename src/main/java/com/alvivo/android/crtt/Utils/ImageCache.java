@@ -31,9 +31,9 @@ public class ImageCache {
      */
     public Bitmap getImage(String url) {
         Bitmap bitmap = images.get(url);
-        File file = new File(folder, fileName(url));
-        if (bitmap == null && file.exists()) {
-            bitmap = BitmapFactory.decodeFile(file.getPath());
+        if (bitmap == null) {
+            File file = new File(folder, fileName(url));
+            bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
             if (bitmap != null) images.put(url, bitmap);
         }
         return bitmap;
