@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Keeps the map's settings and markers. Each marker is a button in the map's view that stands for
- * its info window: a tap on it goes to the info-window listener.
+ * its info window, showing its title (or, without one, its position) and snippet: a tap on it goes
+ * to the info-window listener.
  */
 public class GoogleMap {
     public static final int MAP_TYPE_HYBRID = 4;
@@ -49,7 +51,9 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         final Marker marker = new Marker(options);
         Button button = new Button(view.getContext());
-        button.setText(options.getTitle());
+        LatLng position = options.getPosition();
+        String text = options.getTitle() != null ? options.getTitle() : position.latitude + ", " + position.longitude;
+        button.setText(marker.getSnippet() != null ? text + "\n" + marker.getSnippet() : text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

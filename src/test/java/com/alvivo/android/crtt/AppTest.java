@@ -113,6 +113,20 @@ public abstract class AppTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** Asserts that each view lies inside the screen, at least 48 dp wide and 40 dp high. */
+    static void withinScreen(Activity screen, int... ids) {
+        View root = screen.getWindow().getDecorView();
+        float dp = screen.getResources().getDisplayMetrics().density;
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String where = screen.getResources().getResourceEntryName(id);
+            assertTrue(where, at[0] >= 0 && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+            assertTrue(where, view.getWidth() >= 48 * dp && view.getHeight() >= 40 * dp);
+        }
+    }
+
     /** Taps the view under root that shows the given text, as a person would. */
     static void tap(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

@@ -115,7 +115,7 @@ public class ContentTest extends AppTest {
         VuelosActivity screen = start(VuelosActivity.class);
         assertEquals(R.drawable.titulo_aeropuertos, image((ImageView) screen.findViewById(R.id.titleImg)));
         View map = screen.getFragmentManager().findFragmentById(R.id.map).getView();
-        assertEquals(Arrays.asList("Ver Aerolineas", "Ver Aerolineas"), texts(map));
+        assertEquals(Arrays.asList("Ver Aerolineas\nSJO", "Ver Aerolineas\nLIR"), texts(map));
         ((ViewGroup) map).getChildAt(0).performClick();
         assertEquals(R.drawable.aeropuerto_sjo, image((ImageView) dialog().findViewById(R.id.bannerImage)));
         ((ViewGroup) map).getChildAt(1).performClick();

@@ -132,6 +132,12 @@ public class HotelsTest extends AppTest {
     }
 
     @Test
+    public void everyResultButtonLiesWithinTheScreen() {
+        prefs().setIdioma("ENG");
+        withinScreen(results("FALSE"), R.id.filterBtn, R.id.playBtn, R.id.infoBtn, R.id.salonesBtn, R.id.mapBtn, R.id.venuesBtn, R.id.activitiesBtn);
+    }
+
+    @Test
     public void infoDialogShowsTheHotelTextInTheSavedLanguage() {
         prefs().setIdioma("ESP");
         HotelsResultActivity screen = results("TRUE");
@@ -154,7 +160,7 @@ public class HotelsTest extends AppTest {
         HotelsResultActivity screen = results("FALSE");
         click(screen, R.id.mapBtn);
         Dialog map = dialog();
-        assertEquals(1, ((ViewGroup) screen.getFragmentManager().findFragmentById(R.id.map).getView()).getChildCount());
+        assertEquals(Arrays.asList("10.463, -84.7033"), texts(screen.getFragmentManager().findFragmentById(R.id.map).getView()));
         ((AlertDialog) map).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 

@@ -57,6 +57,7 @@ public class TransportTest extends AppTest {
         TransportResultActivity screen = results("TRUE", "TYPE");
         assertEquals(Arrays.asList("Limusina"), texts(screen.findViewById(R.id.horizontalScroll)));
         assertEquals(R.drawable.titulo_vip_transportation, image((ImageView) screen.findViewById(R.id.imgTitulo)));
+        withinScreen(screen, R.id.filterBtn, R.id.playBtn, R.id.infoBtn);
     }
 
     @Test

@@ -28,6 +28,10 @@ public class MarkerOptions {
         return this;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
     public String getTitle() {
         return title;
     }
