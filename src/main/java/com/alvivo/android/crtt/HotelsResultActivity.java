@@ -295,8 +295,8 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps autoplay continuing from the page the user swiped to.
-                    currentPage = position;
+                    // Keeps autoplay continuing after the page the user swiped to.
+                    currentPage = position + 1;
                 }
 
                 @Override
@@ -363,8 +363,8 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
             e.printStackTrace();
         }
         final LatLng point = new LatLng(lat, lon);
-        // Looked up after the dialog view is inflated. The OK handler removes the fragment from
-        // the fragment manager again.
+        // Looked up after the dialog view is inflated. The OK and cancel handlers remove the
+        // fragment from the fragment manager again.
         final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         final MapWrapperLayout mapWrapperLayout = (MapWrapperLayout) view.findViewById(R.id.mapWrapper);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -388,6 +388,14 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.remove(mapFragment);
+                        ft.commit();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
                         ft.remove(mapFragment);
                         ft.commit();
@@ -452,8 +460,7 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
     public void goHome(View v) {
         Intent n = new Intent(this, MainActivity.class);
         n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // setFlags overwrites the flag added above, so only FLAG_ACTIVITY_CLEAR_TOP is in effect.
-        n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(n);
     }
 
@@ -490,5 +497,14 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
             }, 3000, 3000);
         }
         isPlaying = !isPlaying;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A timer left running would go on posting to the pager of the closed screen.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -283,9 +283,9 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps autoplay in step with manual swipes, so it continues from the page the
+                    // Keeps autoplay in step with manual swipes, so it continues after the page the
                     // user is on.
-                    currentPage = position;
+                    currentPage = position + 1;
 
                 }
 
@@ -331,7 +331,7 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // CLEAR_TOP finishes the activities above an existing MainActivity in the task, so home
         // does not pile up copies of the screen.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -370,5 +370,14 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
 
         // Flipped last, so the branch above always runs on the previous state.
         isPlaying = !isPlaying;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A timer left running would go on posting to the pager of the closed screen.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

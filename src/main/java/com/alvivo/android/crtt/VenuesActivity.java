@@ -191,9 +191,9 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Manual swipes move the autoplay position too, so it continues from the page
+                    // Manual swipes move the autoplay position too, so it continues after the page
                     // the user left.
-                    currentPage = position;
+                    currentPage = position + 1;
                 }
 
                 @Override
@@ -241,9 +241,7 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
     public void goHome(View v) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // setFlags replaces every flag set before, so only FLAG_ACTIVITY_CLEAR_TOP is in effect
-        // when this starts.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -287,5 +285,14 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
         }
 
         isPlaying = !isPlaying;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A timer left running would go on posting to the pager of the closed screen.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -92,7 +92,7 @@ public class VipPackagesActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                currentPage = position;
+                currentPage = position + 1;
             }
 
             @Override
@@ -147,4 +147,12 @@ public class VipPackagesActivity extends AppCompatActivity {
         isPlaying = !isPlaying;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A timer left running would go on posting to the pager of the closed screen.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

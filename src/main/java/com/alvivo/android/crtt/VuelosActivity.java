@@ -52,15 +52,14 @@ public class VuelosActivity extends AppCompatActivity {
         }
 
         MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map);
-        MapWrapperLayout mapWrapper = (MapWrapperLayout) findViewById(R.id.mapWrapper);
-
-        // MapWrapperLayout initialization
-        mapWrapper.init(map, UIUtils.dpToPx(this, 59));
+        final MapWrapperLayout mapWrapper = (MapWrapperLayout) findViewById(R.id.mapWrapper);
 
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
+                // MapWrapperLayout initialization, once the map exists
+                mapWrapper.init(map, UIUtils.dpToPx(VuelosActivity.this, 59));
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 CameraUpdate yul = CameraUpdateFactory.newLatLngZoom(CR, 7);
                 map.animateCamera(yul);

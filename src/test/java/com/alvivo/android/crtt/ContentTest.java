@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,26 @@ public class ContentTest extends AppTest {
     @Test
     public void vipPackagesAutoplayAdvancesAndWraps() throws InterruptedException {
         playsThroughAndWraps(start(VipPackagesActivity.class, "VIP", "BRONZE"));
+    }
+
+    /** Each slideshow's autoplay ends with its screen: once the screens close, no tick reaches the main thread. */
+    @Test
+    public void everyAutoplayStopsWhenItsScreenCloses() throws InterruptedException {
+        click(start(HotelsActivity.class, "VIP", "FALSE"), R.id.searchBtn);
+        ActivityController<HotelsResultActivity> hotels = Robolectric.buildActivity(HotelsResultActivity.class, nextScreen()).setup();
+        click(hotels.get(), R.id.venuesBtn);
+        ActivityController<VenuesActivity> venues = Robolectric.buildActivity(VenuesActivity.class, nextScreen()).setup();
+        click(start(TransportActivity.class, "VIP", "FALSE"), R.id.searchBtn);
+        ActivityController<TransportResultActivity> transports = Robolectric.buildActivity(TransportResultActivity.class, nextScreen()).setup();
+        Intent bronze = new Intent(app(), VipPackagesActivity.class).putExtra("VIP", "BRONZE");
+        ActivityController<VipPackagesActivity> packages = Robolectric.buildActivity(VipPackagesActivity.class, bronze).setup();
+        for (ActivityController<? extends Activity> screen : Arrays.asList(hotels, venues, transports, packages)) {
+            click(screen.get(), R.id.playBtn);
+            screen.pause().stop().destroy();
+        }
+        idle();
+        Thread.sleep(3500);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

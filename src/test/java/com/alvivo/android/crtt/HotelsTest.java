@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvivo.android.crtt.Data.HotelsData;
+import com.alvivo.android.crtt.Data.VenuesData;
 import com.alvivo.android.crtt.Ui.UrlImageView;
 
 import java.util.ArrayList;
@@ -166,6 +167,9 @@ public class HotelsTest extends AppTest {
 
         tap(screen.findViewById(R.id.horizontalScroll), "Casa Nube");
         screen.showMap(null);
+        dialog().cancel();
+        idle();
+        screen.showMap(null);
         idle();
         assertEquals(0, ((ViewGroup) screen.getFragmentManager().findFragmentById(R.id.map).getView()).getChildCount());
     }
@@ -226,6 +230,16 @@ public class HotelsTest extends AppTest {
         assertEquals(R.drawable.icon_aventura, image((ImageView) screen.findViewById(R.id.icon2)));
         click(screen, R.id.infoBtn);
         assertEquals("Tirolesas sobre el dosel del bosque.", texts(dialog().findViewById(R.id.scrollView)).get(0));
+    }
+
+    @Test
+    public void venuesWithoutANameSortFirst() throws JSONException {
+        VenuesData data = new VenuesData(new JSONArray("[{Id:'1',Nombre:'B'},{Id:'2'},{Id:'3',Nombre:'A'}]"));
+        ArrayList<JSONObject> ids = new ArrayList<>();
+        for (String id : new String[] {"1", "2", "3"}) ids.add(new JSONObject().put("Id", id).put("Icon", "cerca"));
+        List<String> names = new ArrayList<>();
+        for (JSONObject row : data.getByIds(ids)) names.add(row.optString("Nombre"));
+        assertEquals(Arrays.asList("", "A", "B"), names);
     }
 
     /** The rules that the search rests on, over rows made for them: A has a SubRegion, E no Region. */

@@ -56,6 +56,9 @@ public class VenuesData {
                 String s2 = new String();
                 try {
                     s1 = (String) o1.get("Nombre");
+                } catch (JSONException e) {
+                }
+                try {
                     s2 = (String) o2.get("Nombre");
                 } catch (JSONException e) {
                 }

@@ -42,9 +42,8 @@ public class UIUtils {
     public static int dpToPx(Activity activity, int px) {
 		Resources r = activity.getResources();
 		DisplayMetrics metrics = r.getDisplayMetrics();
-		// Scales by the horizontal physical dpi over 160 rather than by density. Example: xdpi 320
-		// turns 10 into 20.
-		float px1 = px * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+		// Scales by the display density. Example: density 2.0 turns 10 into 20.
+		float px1 = px * metrics.density;
 		return Math.round(px1);
     }
     
@@ -103,11 +102,10 @@ public class UIUtils {
 			// Only the first URL is used.
 			url = urls[0];
 			Bitmap mIcon11 = null;
-			try {
-				InputStream in = new URL(url).openStream();
+			try (InputStream in = new URL(url).openStream()) {
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 
