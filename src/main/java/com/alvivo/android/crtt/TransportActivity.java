@@ -107,8 +107,8 @@ public class TransportActivity extends android.support.v7.app.AppCompatActivity 
             JSONArray result = new JSONArray();
             // Results go to the next screen as one JSON string in "DATA". The VIP flag is
             // forwarded so that screen picks the same title and capacity list.
-            for(JSONObject hotel : searchResults)
-                result.put(hotel);
+            for(JSONObject transport : searchResults)
+                result.put(transport);
 
             intent.putExtra("VIP", isVip ? "TRUE" : "FALSE");
             intent.putExtra("DATA", result.toString());

@@ -51,7 +51,7 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
 
     private CirclePageIndicator indicator;
     private boolean isPlaying;
-    JSONObject hotel;
+    JSONObject transport;
     private ViewPager mPager;
     private int currentPage = 0;
     private int NUM_PAGES = 0;
@@ -115,13 +115,13 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
 
         imageCache = new ImageCache(this);
 
-        String hotelsData = getIntent().getStringExtra("DATA");
+        String dataStr = getIntent().getStringExtra("DATA");
 
         // load transports data
-        JSONObject data2 = DataUtils.getAssetsFile(this, "transportes.json");
+        JSONObject assetsFile = DataUtils.getAssetsFile(this, "transportes.json");
 
         try {
-            transportData = new TransportsData(data2.getJSONArray("DATA"));
+            transportData = new TransportsData(assetsFile.getJSONArray("DATA"));
 
             // capacitySpinner is assigned only in onDrawerViewSetup. If that callback has not run
             // yet, it fills the spinner itself once transportData exists.
@@ -137,22 +137,22 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
 
             // The "DATA" extra is the JSON array string built by TransportActivity. If it is
             // missing or invalid, the exception is logged and no transport is shown.
-            JSONArray hotels = new JSONArray(hotelsData);
+            JSONArray transports = new JSONArray(dataStr);
 
             this.data = new ArrayList<>();
 
-            for (int i = 0; i < hotels.length(); i++) {
-                this.data.add(hotels.getJSONObject(i));
+            for (int i = 0; i < transports.length(); i++) {
+                this.data.add(transports.getJSONObject(i));
             }
 
             // transport name buttons
             hotelsScrollView = new HotelsScrollView(this,
                     (HorizontalScrollView) findViewById(R.id.horizontalScroll));
-            hotelsScrollView.addButtons(hotels);
+            hotelsScrollView.addButtons(transports);
 
             // The first result is shown first. An empty array throws here, but TransportActivity
             // only starts this screen with non-empty results.
-            changeSelection(hotels.getJSONObject(0));
+            changeSelection(transports.getJSONObject(0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,22 +249,22 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
      * Rebuilds the gallery for the chosen transport. NUM_PAGES is updated so autoplay wraps at the
      * new image count.
      */
-    public void changeSelection(JSONObject hotel) {
-        this.hotel = hotel;
+    public void changeSelection(JSONObject transport) {
+        this.transport = transport;
         galery = new ArrayList<JSONObject>();
 
         try {
             // load transport data
-            nombreLabel.setText(this.hotel.getString("Nombre"));
+            nombreLabel.setText(this.transport.getString("Nombre"));
             nombreLabel.setTypeface(AppFonts.getBold(this));
 
-            String texto = this.hotel.getString("Texto");
+            String texto = this.transport.getString("Texto");
 
             // show or hide the info button based on the 'Texto' property
             infoBtn.setVisibility(texto.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
             // load images
-            JSONArray imagenes = this.hotel.getJSONArray("Imagenes");
+            JSONArray imagenes = this.transport.getJSONArray("Imagenes");
 
             for(int i=0;i<imagenes.length();i++)
                 galery.add(imagenes.getJSONObject(i));
@@ -314,7 +314,7 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
 
         try {
             // If "Texto" cannot be read, textoKey stays "" and no dialog is shown.
-            textoKey = "Transportes/" + this.hotel.getString("Texto");
+            textoKey = "Transportes/" + this.transport.getString("Texto");
         } catch (JSONException e) {
             e.printStackTrace();
         }
