@@ -105,9 +105,9 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
         icon2 = (ImageView) findViewById(R.id.icon2);
 
         String selectedHotel = getIntent().getStringExtra("HOTEL");
-        String hotels = getIntent().getStringExtra("DATA");
+        String dataStr = getIntent().getStringExtra("DATA");
 
-        JSONObject hotelsJSON = DataUtils.getAssetsFile(this, assetsFile);
+        JSONObject assetsJSON = DataUtils.getAssetsFile(this, assetsFile);
 
         hotelLabel.setText(selectedHotel);
         hotelLabel.setTypeface(AppFonts.getBold(VenuesActivity.this));
@@ -115,13 +115,13 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
         try {//Configura los botones horizontales
             // The asset file holds the full venue list. The DATA extra only names which entries to
             // show, and getByIds turns those into the records that are displayed.
-            JSONArray hInts = new JSONArray(hotels);
+            JSONArray ids = new JSONArray(dataStr);
             data = new ArrayList<>();
-            for(int i = 0; i < hInts.length(); i++) {
-                data.add(hInts.getJSONObject(i));
+            for(int i = 0; i < ids.length(); i++) {
+                data.add(ids.getJSONObject(i));
             }
 
-            data = getByIds(hotelsJSON.getJSONArray("DATA"), data);
+            data = getByIds(assetsJSON.getJSONArray("DATA"), data);
 
             hotelsScrollView = new HotelsScrollView(this, (HorizontalScrollView) findViewById(R.id.horizontalScroll));
 
