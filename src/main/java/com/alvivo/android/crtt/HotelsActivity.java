@@ -65,17 +65,17 @@ public class HotelsActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ImageView tv = (ImageView) findViewById(R.id.imgTitulo);
+        ImageView titleImg = (ImageView) findViewById(R.id.imgTitulo);
         if (isVip) {
             if (isEng) {
-                tv.setImageResource(R.drawable.titulo_vip_hotels);
+                titleImg.setImageResource(R.drawable.titulo_vip_hotels);
             } else {
-                tv.setImageResource(R.drawable.titulo_vip_hoteles);
+                titleImg.setImageResource(R.drawable.titulo_vip_hoteles);
             }
         } else if (isEng) {
-            tv.setImageResource(R.drawable.titulo_hotels);
+            titleImg.setImageResource(R.drawable.titulo_hotels);
         } else {
-            tv.setImageResource(R.drawable.titulo_hoteles);
+            titleImg.setImageResource(R.drawable.titulo_hoteles);
         }
         if (!isEng) {
             ImageView filterView = (ImageView) findViewById(R.id.filterImg);

@@ -112,17 +112,17 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
         isEng = prefs.isEng();
         isVip = "TRUE".equals(getIntent().getStringExtra("VIP"));
 
-        ImageView tv = (ImageView) findViewById(R.id.imgTitulo);
+        ImageView titleImg = (ImageView) findViewById(R.id.imgTitulo);
         if (isVip) {
             if (isEng) {
-                tv.setImageResource(R.drawable.titulo_vip_hotels);
+                titleImg.setImageResource(R.drawable.titulo_vip_hotels);
             } else {
-                tv.setImageResource(R.drawable.titulo_vip_hoteles);
+                titleImg.setImageResource(R.drawable.titulo_vip_hoteles);
             }
         } else if (isEng) {
-            tv.setImageResource(R.drawable.titulo_hotels);
+            titleImg.setImageResource(R.drawable.titulo_hotels);
         } else {
-            tv.setImageResource(R.drawable.titulo_hoteles);
+            titleImg.setImageResource(R.drawable.titulo_hoteles);
         }
         venuesBtn = (Button) findViewById(R.id.venuesBtn);
         activitiesBtn = (Button) findViewById(R.id.activitiesBtn);
@@ -478,7 +478,7 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
             // Created on the UI thread. The Timer ticks on its own thread, so page changes are
             // posted back here.
             final Handler handler = new Handler();
-            final Runnable Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     if (currentPage == NUM_PAGES) {
                         currentPage = 0;
@@ -492,7 +492,7 @@ public class HotelsResultActivity extends AppCompatActivity implements com.alviv
 
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    handler.post(update);
                 }
             }, 3000, 3000);
         }

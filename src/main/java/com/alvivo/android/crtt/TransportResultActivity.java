@@ -348,7 +348,7 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
             playBtn.setImageResource(R.drawable.btn_pausa);
 
             final Handler handler = new Handler();
-            final Runnable Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     // With 4 images, pages 0 to 3 are shown; when currentPage reaches 4 it
                     // restarts at 0. The post-increment shows the current page, then advances.
@@ -363,7 +363,7 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    handler.post(update);
                 }
             }, 3000, 3000);
         }

@@ -264,7 +264,7 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
             this.playBtn.setImageResource(R.drawable.btn_pausa);
 
             final Handler handler = new Handler();
-            final Runnable Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     // Once the counter reaches NUM_PAGES it goes back to 0, so the index stays
                     // between 0 and NUM_PAGES - 1 as long as it started in that range.
@@ -279,7 +279,7 @@ public class VenuesActivity extends AppCompatActivity implements com.alvivo.andr
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    handler.post(update);
                 }
             }, 3000, 3000);
         }

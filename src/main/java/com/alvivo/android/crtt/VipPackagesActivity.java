@@ -124,7 +124,7 @@ public class VipPackagesActivity extends AppCompatActivity {
             this.playBtn.setImageResource(R.drawable.btn_pausa);
 
             final Handler handler = new Handler();
-            final Runnable Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     // Once the counter reaches NUM_PAGES it goes back to 0, so the index stays
                     // between 0 and NUM_PAGES - 1.
@@ -139,7 +139,7 @@ public class VipPackagesActivity extends AppCompatActivity {
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    handler.post(update);
                 }
             }, 3000, 3000);
         }

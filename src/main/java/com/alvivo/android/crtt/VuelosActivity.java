@@ -61,8 +61,8 @@ public class VuelosActivity extends AppCompatActivity {
                 // MapWrapperLayout initialization, once the map exists
                 mapWrapper.init(map, UIUtils.dpToPx(VuelosActivity.this, 59));
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                CameraUpdate yul = CameraUpdateFactory.newLatLngZoom(CR, 7);
-                map.animateCamera(yul);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(CR, 7);
+                map.animateCamera(cameraUpdate);
                 map.getUiSettings().setZoomControlsEnabled(true);
                 map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                     @Override

@@ -35,16 +35,16 @@ public class UIUtils {
     /**
      * Treats the argument as dp and returns pixels, truncated toward zero.
      */
-    public static int toDP(Context context, int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getResources().getDisplayMetrics());
+    public static int toDP(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 	
-    public static int dpToPx(Activity activity, int px) {
+    public static int dpToPx(Activity activity, int dp) {
 		Resources r = activity.getResources();
 		DisplayMetrics metrics = r.getDisplayMetrics();
 		// Scales by the display density. Example: density 2.0 turns 10 into 20.
-		float px1 = px * metrics.density;
-		return Math.round(px1);
+		float px = dp * metrics.density;
+		return Math.round(px);
     }
     
 	public static int getScreenWidth(Activity a) {
@@ -79,9 +79,9 @@ public class UIUtils {
 		String url;
 		boolean cut;
 
-		public DownloadImageTask(ImageCache imgCache, String filename1) {
+		public DownloadImageTask(ImageCache imgCache, String fileName) {
 			this(imgCache);
-			this.fileName = filename1;
+			this.fileName = fileName;
 		}
 
 		public DownloadImageTask(ImageCache imgCache) {
@@ -101,9 +101,9 @@ public class UIUtils {
 		protected Bitmap doInBackground(String... urls) {
 			// Only the first URL is used.
 			url = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try (InputStream in = new URL(url).openStream()) {
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
@@ -112,12 +112,12 @@ public class UIUtils {
 			// With a file name, the result is saved under that name; otherwise it is cached under
 			// its URL. A failed download still reaches the cache as null.
 			if (fileName != null) {
-				imageCache.saveBitmap(mIcon11, fileName);
+				imageCache.saveBitmap(bitmap, fileName);
 			} else {
-				imageCache.addImage(mIcon11, url);
+				imageCache.addImage(bitmap, url);
 			}
 
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
