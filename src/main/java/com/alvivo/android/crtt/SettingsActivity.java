@@ -14,7 +14,6 @@ import com.alvivo.android.crtt.Utils.UserPreferences;
  * already on when this screen opened.
  */
 public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
-    int count;
     TextView label;
     boolean isOffline = false;
     ImageButton offlineBtn;
@@ -57,7 +56,6 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     public void selectEng(View view) {
         UserPreferences sp = new UserPreferences(this);
         sp.setIdioma("ENG");
-        count++;
         label.setText("Language");
     }
 

@@ -1,7 +1,6 @@
 package com.alvivo.android.crtt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.alvivo.android.crtt.Utils.UserPreferences;
 
 public class SplashActivity extends android.support.v7.app.AppCompatActivity {
-    Context context;
     Activity activity;
 
     @Override
@@ -19,7 +17,6 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
 
-        context = getApplicationContext();
         activity = this;
 
         // After 1500 ms, empty preferences lead to language selection; otherwise the app opens
