@@ -13,7 +13,7 @@ import com.alvivo.android.crtt.Utils.UserPreferences;
  * Meetings-and-incentives menu. The layout's own images are kept when isEng is true; only the
  * non-English case swaps them.
  */
-public class MaiActivity extends android.support.v7.app.AppCompatActivity {
+public class MaiActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

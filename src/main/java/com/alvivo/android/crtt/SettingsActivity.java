@@ -13,7 +13,7 @@ import com.alvivo.android.crtt.Utils.UserPreferences;
  * Language and offline-mode settings. The offline button is visible only if offline mode was
  * already on when this screen opened.
  */
-public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
     TextView label;
     boolean isOffline = false;
     ImageButton offlineBtn;

@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.alvivo.android.crtt.Utils.UserPreferences;
 
-public class SplashActivity extends android.support.v7.app.AppCompatActivity {
+public class SplashActivity extends AppCompatActivity {
     Activity activity;
 
     @Override

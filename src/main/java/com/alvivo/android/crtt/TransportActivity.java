@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Transport search. The capacity options and the results both depend on the language and the VIP
  * flag.
  */
-public class TransportActivity extends android.support.v7.app.AppCompatActivity {
+public class TransportActivity extends AppCompatActivity {
     Spinner capacitySpinner;
     TransportsData transportData;
     boolean isEng, isVip;
@@ -40,7 +40,7 @@ public class TransportActivity extends android.support.v7.app.AppCompatActivity 
         isEng = prefs.isEng();
 
         // Only the exact string "TRUE" counts as VIP. A missing or null extra means non-VIP.
-        isVip = "TRUE".equals(getIntent().getStringExtra("VIP")) ? true : false;
+        isVip = "TRUE".equals(getIntent().getStringExtra("VIP"));
 
         // set title image for VIP and language
         ImageView titleImg = (ImageView) findViewById(R.id.imgTitulo);

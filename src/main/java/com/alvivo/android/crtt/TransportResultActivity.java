@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Shows the found transports one at a time: name buttons in a horizontal scroll, an image pager
  * with an indicator and optional autoplay, and a drawer for repeating the search.
  */
-public class TransportResultActivity extends android.support.v7.app.AppCompatActivity
+public class TransportResultActivity extends AppCompatActivity
         implements com.alvivo.android.crtt.Ui.HotelsActivity,
         NavigationDrawerFragment.NavigationDrawerCallbacks {
     HotelsScrollView hotelsScrollView;
@@ -82,7 +82,7 @@ public class TransportResultActivity extends android.support.v7.app.AppCompatAct
         UserPreferences prefs = new UserPreferences(this);
         isEng = prefs.isEng();
 
-        isVip = "TRUE".equals(getIntent().getStringExtra("VIP")) ? true : false;
+        isVip = "TRUE".equals(getIntent().getStringExtra("VIP"));
 
         // set title image for VIP and language
         ImageView titleImg = (ImageView) findViewById(R.id.imgTitulo);

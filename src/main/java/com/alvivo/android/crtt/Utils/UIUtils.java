@@ -165,8 +165,7 @@ public class UIUtils {
 	 * another download.
 	 */
 	public static void loadImageUrlToCache(ImageCache imageCache, String urlImage) {
-		boolean containsImage = imageCache.hasImage(urlImage);
-		if (containsImage == false) {
+		if (!imageCache.hasImage(urlImage)) {
 			new DownloadImageTask(imageCache).execute(urlImage);
 		}
 	}
