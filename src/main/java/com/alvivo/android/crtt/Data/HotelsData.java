@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * indexes that were chosen.
  */
 public class HotelsData {
-	private static final String[] CAT_DISPLAY = {"CATEGORY", "5 STARS", "4 STARS", "BOUTIQUE", "ECO-LUXURY HOTEL", "SUPERIOR LODGE"};
+	private static final String[] CAT_DISPLAY_EN = {"CATEGORY", "5 STARS", "4 STARS", "BOUTIQUE", "ECO-LUXURY HOTEL", "SUPERIOR LODGE"};
 	private static final String[] CAT_DISPLAY_ES = {"CATEGORIA", "5 ESTRELLAS", "4 ESTRELLAS", "BOUTIQUE", "HOTEL ECO-LUXURY", "LODGE SUPERIOR"};
-	private static final String[] CAP_DISPLAY = {"CAPACITY", "1 - 10 ROOMS", "11 - 20 ROOMS", "21 - 50 ROOMS", "51 - 100 ROOMS", "+101 ROOMS"};
+	private static final String[] CAP_DISPLAY_EN = {"CAPACITY", "1 - 10 ROOMS", "11 - 20 ROOMS", "21 - 50 ROOMS", "51 - 100 ROOMS", "+101 ROOMS"};
 	private static final String[] CAP_DISPLAY_ES = {"CAPACIDAD", "1 - 10 HABITACIONES", "11 - 20 HABITACIONES", "21 - 50 HABITACIONES", "51 - 100 HABITACIONES", "+101 HABITACIONES"};
 	/**
-	 * This array runs parallel to CAP_DISPLAY and CAP_DISPLAY_ES, so the same index is the same
-	 * bucket. Index 0 is the "no filter" label.
+	 * This array runs parallel to CAP_DISPLAY_EN and CAP_DISPLAY_ES, so the same index is the
+	 * same bucket. Index 0 is the "no filter" label.
 	 */
 	private static final String[] CAP_KEYS = {"", "10", "20", "50", "100", "+101"};
 	private static final String[] REG_DISPLAY_ES = {"REGIÓN", "CARIBE", "CARIBE SUR", "MONTEVERDE", "PACÍFICO CENTRAL", "PACÍFICO NORTE", "PACÍFICO SUR", "PACUARE", "TORTUGUERO", "VALLE CENTRAL", "ZONA NORTE"};
@@ -105,20 +105,20 @@ public class HotelsData {
 		}
 	}
 	
-	public ArrayList<String> getRegiones(boolean ingles, boolean subregion){
+	public ArrayList<String> getRegiones(boolean ingles, boolean vip){
 		String[] temp = ingles ? REG_DISPLAY_EN : REG_DISPLAY_ES;
 		return new ArrayList<String>(Arrays.asList(temp));
 	}
-	public ArrayList<String> getCategorias(boolean ingles, boolean lang){
-		String[] temp = ingles ? CAT_DISPLAY : CAT_DISPLAY_ES;
+	public ArrayList<String> getCategorias(boolean ingles, boolean vip){
+		String[] temp = ingles ? CAT_DISPLAY_EN : CAT_DISPLAY_ES;
 		return new ArrayList<String>(Arrays.asList(temp));
 	}
-	public ArrayList<String> getUbicaciones(boolean ingles, boolean lang){
+	public ArrayList<String> getUbicaciones(boolean ingles, boolean vip){
 		String[] temp = ingles ? UBIC_DISPLAY_EN : UBIC_DISPLAY_ES;
 		return new ArrayList<String>(Arrays.asList(temp));
 	}
-	public ArrayList<String> getCapacidades(boolean ingles, boolean lang){
-		String[] temp = ingles ? CAP_DISPLAY : CAP_DISPLAY_ES;
+	public ArrayList<String> getCapacidades(boolean ingles, boolean vip){
+		String[] temp = ingles ? CAP_DISPLAY_EN : CAP_DISPLAY_ES;
 		return new ArrayList<String>(Arrays.asList(temp));
 	}
 	
@@ -144,10 +144,10 @@ public class HotelsData {
 		return this.regiones.get(spanishKey);
 	}
 	private ArrayList<JSONObject> getByCategorias(String key, boolean ingles){
-		if(key.equals(CAT_DISPLAY[0]) || key.equals(CAT_DISPLAY_ES[0])){
+		if(key.equals(CAT_DISPLAY_EN[0]) || key.equals(CAT_DISPLAY_ES[0])){
 			return null;
 		}
-		String spanishKey = ingles ? translate(key, CAT_DISPLAY, CAT_DISPLAY_ES) : key;
+		String spanishKey = ingles ? translate(key, CAT_DISPLAY_EN, CAT_DISPLAY_ES) : key;
 		return this.categorias.get(spanishKey);
 	}
 	private ArrayList<JSONObject> getByUbicacion(String key, boolean ingles){
@@ -158,11 +158,11 @@ public class HotelsData {
 		return this.ubicaciones.get(spanishKey);
 	}
 	private ArrayList<JSONObject>  getByCapacidad(String key, boolean ingles){
-		if(key.equals(CAP_DISPLAY[0]) || key.equals(CAP_DISPLAY_ES[0])){
+		if(key.equals(CAP_DISPLAY_EN[0]) || key.equals(CAP_DISPLAY_ES[0])){
 			return null;
 		}
 		// An unmatched label gives "", which is also the bucket for capacities of 0 or less.
-		String k = translate(key, ingles ? CAP_DISPLAY : CAP_DISPLAY_ES, CAP_KEYS);
+		String k = translate(key, ingles ? CAP_DISPLAY_EN : CAP_DISPLAY_ES, CAP_KEYS);
 		return this.capacidades.get(k);
 	}
 		

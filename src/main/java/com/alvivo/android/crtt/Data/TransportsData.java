@@ -19,7 +19,7 @@ public class TransportsData {
 	 * Index 0 of each array is the "no filter" label, and the other entries correspond by
 	 * position.
 	 */
-	private static final String[] CAP_DISPLAY = {"TYPE", "GROUND", "AIR"};
+	private static final String[] CAP_DISPLAY_EN = {"TYPE", "GROUND", "AIR"};
 	private static final String[] CAP_DISPLAY_ES = {"TIPO", "TERRESTRE", "AEREO"};
 	
 	private ArrayList<JSONObject> todos = new ArrayList<>();
@@ -56,8 +56,8 @@ public class TransportsData {
 		dic.put(k, temp);
 	}
 	
-	public ArrayList<String> getCapacidades(boolean ingles, boolean lang){
-		String[] temp = ingles ? CAP_DISPLAY : CAP_DISPLAY_ES;
+	public ArrayList<String> getCapacidades(boolean ingles, boolean vip){
+		String[] temp = ingles ? CAP_DISPLAY_EN : CAP_DISPLAY_ES;
 		return new ArrayList<String>(Arrays.asList(temp));
 	}
 	
@@ -72,12 +72,12 @@ public class TransportsData {
 	}
 	
 	private ArrayList<JSONObject>  getByCapacidad(String key, boolean ingles){
-		if(key.equals(CAP_DISPLAY[0]) || key.equals(CAP_DISPLAY_ES[0])){
+		if(key.equals(CAP_DISPLAY_EN[0]) || key.equals(CAP_DISPLAY_ES[0])){
 			return null;
 		}
 		// An English label is translated to the Spanish data value; a Spanish one is that value
 		// already. An English key that is not found gives "".
-		String k = ingles ? translate(key, CAP_DISPLAY, CAP_DISPLAY_ES) : key;
+		String k = ingles ? translate(key, CAP_DISPLAY_EN, CAP_DISPLAY_ES) : key;
 		return this.capacidades.get(k);
 	}
 		
